@@ -85,7 +85,7 @@ public class BackActivity extends AppCompatActivity {
             // Building the request
             JsonObjectRequest jsObjRequest = new JsonObjectRequest(
                     Request.Method.GET,
-                    url,
+                    url, null,
                     new BackActivity.ResponseListener(), // Implemented inside this class
                     new BackActivity.RequestErrorListener());
             // Adding request to the queue

@@ -41,7 +41,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -125,7 +125,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      * the "ToHome" result. They must stay distinct.
      */
     final int stickerRequestCode = 101;
-    public static Bitmap savedBitmap;
+    public static Bitmap editedBitmap;
 
     String enteredText;
     String fontNames[];
@@ -329,11 +329,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                         // Thumbs are built only once. Later openings just show the existing list.
                         if (thumbContainer.getChildCount() < 1) {
                             new ThumbnailTask(this).execute();
-                        } else {
-                            filterList.setVisibility(View.VISIBLE);
-                            frameListView.setVisibility(View.GONE);
-                            filterToggle = false;
                         }
+                        filterList.setVisibility(View.VISIBLE);
+                        frameListView.setVisibility(View.GONE);
+                        filterToggle = false;
 
                     } else {
                         Toast.makeText(ImageEditingActivity.this, "Image is not selected ", Toast.LENGTH_SHORT).show();
@@ -485,7 +484,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     @TargetApi(19)
     void loadImage(String imagePath) {
-        g_2.a(this).a(imagePath).h().b().a(mainImage);
+        Glide.with(this).load(imagePath).dontAnimate().fitCenter().into(mainImage);
     }
 
     private void setupFrameList() {
@@ -914,10 +913,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     private void saveAndShare() {
         Log.v("TAG", "saveImageInCache is called");
-        // savedBitmap and imagePath are static, so they outlive this activity, which finishes
+        // editedBitmap and imagePath are static, so they outlive this activity, which finishes
         // right after starting ShareActivity.
-        savedBitmap = trimBitmap();
-        saveImageInCache(savedBitmap);
+        editedBitmap = trimBitmap();
+        saveImageInCache(editedBitmap);
         startActivity(new Intent(ImageEditingActivity.this, ShareActivity.class));
         finish();
     }
@@ -940,7 +939,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         int imgWidth = cBitmap.getWidth();
 
         // firstX and firstY hold the smallest column and row with a visible pixel. lastX and lastY
-        // hold the smallest distance from the right and bottom edges, counted as size minus index.
+        // hold the smallest margin right of and below a visible pixel, counted as size - 1 - index.
         // All four start at the full size so that any visible pixel lowers them.
         int firstX = imgWidth, lastX = imgWidth, firstY = imgHeight, lastY = imgHeight;
 
@@ -952,14 +951,14 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     if (i < firstX) {
                         firstX = i;
                     }
-                    if ((imgWidth - i) < lastX) {
-                        lastX = (imgWidth - i);
+                    if ((imgWidth - 1 - i) < lastX) {
+                        lastX = (imgWidth - 1 - i);
                     }
                     if (j < firstY) {
                         firstY = j;
                     }
-                    if ((imgHeight - j) < lastY) {
-                        lastY = (imgHeight - j);
+                    if ((imgHeight - 1 - j) < lastY) {
+                        lastY = (imgHeight - 1 - j);
                     }
                 }
             }

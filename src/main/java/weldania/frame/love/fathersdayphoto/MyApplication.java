@@ -20,7 +20,7 @@ public class MyApplication extends Application {
         if (appContext == null)
             appContext = this;
         instance = this;
-        androidx.i.a_2.a(this);
+        androidx.multidex.MultiDex.install(this);
         // StartAppSDK is initialised at process start, before any activity, with the id from
         // R.string.StartApp.
         StartAppSDK.init(this, appContext.getResources().getString(R.string.StartApp), false);

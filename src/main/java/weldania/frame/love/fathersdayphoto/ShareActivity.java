@@ -253,7 +253,7 @@ public class ShareActivity extends AppCompatActivity {
             // Building the request
             JsonObjectRequest jsObjRequest = new JsonObjectRequest(
                     Request.Method.GET,
-                    url,
+                    url, null,
                     new ShareInfoListener(), // Implemented inside this class
                     new Response.ErrorListener() {
                         @Override

@@ -81,7 +81,7 @@ public class ShowFinalImageActivity extends AppCompatActivity implements Adapter
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 loadImages();
             } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
             }
         }
     }
@@ -120,7 +120,7 @@ public class ShowFinalImageActivity extends AppCompatActivity implements Adapter
                 // Only the first result is checked. A denial with read still not held asks again
                 // under the same code 5.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    loadImages();
+                    setupViews();
                 } else {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {

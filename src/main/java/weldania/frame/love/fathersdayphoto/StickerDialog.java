@@ -7,9 +7,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.f.a.d;
-import androidx.f.a.h;
-import androidx.f.a.l;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -24,7 +24,7 @@ import profile.frame.fatherlove.photoediting.setwallpaper.fathersdayphotoframes.
 /**
  * Screen that shows the sticker pages, one tab per page, with a back button that finishes it.
  */
-public class StickerDialog extends d {
+public class StickerDialog extends FragmentActivity {
     ImageView backButton;
     StickerPagerAdapter pagerAdapter;
     private TabLayout tabLayout;
@@ -48,7 +48,7 @@ public class StickerDialog extends d {
 
         // The adapter holds the ten pages built below, so the tab count follows the list size.
         pagerAdapter = new StickerPagerAdapter(
-                this.j(), createStickerPages());
+                this.getSupportFragmentManager(), createStickerPages());
         ViewPager vpPager = (ViewPager) findViewById(R.id.viewpager);
         vpPager.setAdapter(pagerAdapter);
 
@@ -95,7 +95,7 @@ public class StickerDialog extends d {
                 imageView.setImageResource(stickerIcons[i]);
             }
             // Use the inflated icon view as the tab's custom view
-            this.tabLayout.a(i).a(tabView);
+            this.tabLayout.getTabAt(i).setCustomView(tabView);
         }
     }
 
@@ -117,10 +117,10 @@ public class StickerDialog extends d {
         return pages;
     }
 
-    private class StickerPagerAdapter extends l {
+    private class StickerPagerAdapter extends FragmentPagerAdapter {
         private List<StickerPageFragment> fragments;
 
-        public StickerPagerAdapter(h fragmentManager, List<StickerPageFragment> fragments) {
+        public StickerPagerAdapter(FragmentManager fragmentManager, List<StickerPageFragment> fragments) {
             super(fragmentManager);
             this.fragments = fragments;
         }
@@ -129,7 +129,7 @@ public class StickerDialog extends d {
          * Returns the page fragment at the given position from the list handed in.
          */
         @Override
-        public androidx.f.a.c_2 a(int position) {
+        public androidx.fragment.app.Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
@@ -137,7 +137,7 @@ public class StickerDialog extends d {
          * The page count is the list size, ten here.
          */
         @Override
-        public int b() {
+        public int getCount() {
             return this.fragments.size();
         }
     }

@@ -18,12 +18,12 @@ import weldania.frame.love.fathersdayphoto.ui.FontAdapter;
 
 import profile.frame.fatherlove.photoediting.setwallpaper.fathersdayphotoframes.R;
 
-import yuku.ambilwarna.a_2;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Collects text, a color and a font choice, and returns them to the caller on Done.
  */
-public class TextActivity extends androidx.appcompat.app.c_2 implements View.OnClickListener {
+public class TextActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
     public ImageView backButton;
     public ImageView doneButton;
     String[] fontNames;
@@ -114,8 +114,8 @@ public class TextActivity extends androidx.appcompat.app.c_2 implements View.OnC
 
     void openColorPicker(final boolean supportsAlpha) {
         // The picker always opens at pickedColor, which nothing here changes.
-        a_2 colorPicker = new a_2(this, this.pickedColor, supportsAlpha, new ColorPickerListener());
-        colorPicker.d();
+        AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(this, this.pickedColor, supportsAlpha, new ColorPickerListener());
+        colorPicker.show();
     }
 
     void updateTextColor() {
@@ -125,18 +125,18 @@ public class TextActivity extends androidx.appcompat.app.c_2 implements View.OnC
         this.previewText.setTextColor(this.textColor);
     }
 
-    class ColorPickerListener implements a_2.a_3 {
+    class ColorPickerListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
         ColorPickerListener() {
         }
 
         @Override
-        public void a(a_2 dialog, int color) {
+        public void onOk(AmbilWarnaDialog dialog, int color) {
             TextActivity.this.textColor = color;
             TextActivity.this.updateTextColor();
         }
 
         @Override
-        public void a(a_2 dialog) {
+        public void onCancel(AmbilWarnaDialog dialog) {
             Toast.makeText(TextActivity.this.getApplicationContext(), "cancel", Toast.LENGTH_SHORT).show();
         }
     }

@@ -1,0 +1,24 @@
+package weldania.frame.love.fathersdayphoto.filters;
+
+import android.content.Context;
+import android.graphics.PointF;
+
+import java.util.Arrays;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+
+/**
+ * The "Lomo" look: vivid colours, hard contrast, dark corners.
+ */
+public class FilterLomo extends GPUImageFilterGroup {
+    public FilterLomo(Context context) {
+        super(Arrays.<GPUImageFilter>asList(
+                new GPUImageSaturationFilter(1.5f),
+                new GPUImageContrastFilter(1.4f),
+                new GPUImageVignetteFilter(new PointF(0.5f, 0.5f), new float[]{0f, 0f, 0f}, 0.3f, 0.75f)));
+    }
+}
