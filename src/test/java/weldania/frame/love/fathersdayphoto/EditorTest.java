@@ -137,8 +137,8 @@ public class EditorTest {
         assertTrue(files[0].getName().matches("\\d{8}_\\d{6}\\.jpeg"));
         Bitmap saved;
         try (InputStream in = new FileInputStream(files[0])) { saved = BitmapFactory.decodeStream(in); }
-        assertEquals(200 * s, saved.getWidth(), 1);
-        assertEquals(100 * s, saved.getHeight(), 1);
+        assertEquals(200 * s, saved.getWidth(), 0.5);
+        assertEquals(100 * s, saved.getHeight(), 0.5);
         Bitmap e = ImageEditingActivity.editedBitmap;
         assertTrue(e.getWidth() == saved.getWidth() && e.getHeight() == saved.getHeight());
         assertEquals(ShareActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
