@@ -169,7 +169,7 @@ public class StickerTextTest {
     }
 
     @Test
-    public void dragMovesStickerAndRemoveControlTakesItOut() {
+    public void dragMovesResizeScalesAndRemoveControlTakesStickerOut() {
         View s = back(tapSticker());
         float cx = s.getWidth() / 2f, cy = s.getHeight() / 2f;
         touch(ACTION_DOWN, cx, cy);
@@ -179,7 +179,12 @@ public class StickerTextTest {
         assertTrue(s1At(s, 50, 40).sameAs(draw(s)));
         touch(ACTION_DOWN, cx + 50, cy + 40);
         touch(ACTION_UP, cx + 50, cy + 40);
-        touch(ACTION_DOWN, cx - 48 + 50, cy - 48 + 40); // top-left corner of the moved 96px sticker
+        // the bottom-right control, dragged twice as far from the centre, doubles the 96px sticker
+        touch(ACTION_DOWN, cx + 48 + 50, cy + 48 + 40);
+        touch(ACTION_MOVE, cx + 96 + 50, cy + 96 + 40);
+        touch(ACTION_UP, cx + 96 + 50, cy + 96 + 40);
+        assertEquals(s, frame.getChildAt(frame.getChildCount() - 1));
+        touch(ACTION_DOWN, cx - 96 + 50, cy - 96 + 40); // top-left corner of the moved, doubled sticker
         assertEquals(-1, frame.indexOfChild(s));
     }
 }
