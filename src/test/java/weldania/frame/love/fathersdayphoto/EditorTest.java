@@ -109,16 +109,30 @@ public class EditorTest {
         assertFalse(shown.sameAs(bmp(a.getDrawable(R.drawable.frame2))));
     }
 
-    @Test public void filterNeedsPhotoThenListsOriginalFirst() throws Exception {
+    @Test public void filterNeedsPhotoThenListsThumbsAndApplies() throws Exception {
         ImageEditingActivity a = launch();
         a.findViewById(R.id.llFilter).performClick();
         assertEquals("Image is not selected ", ShadowToast.getTextOfLatestToast());
-        pick(a);
+        Bitmap photo = pick(a);
         a.findViewById(R.id.llFilter).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.hsFilterList).getVisibility());
-        View first = ((ViewGroup) a.findViewById(R.id.llhsList)).getChildAt(0);
-        assertEquals("Original", ((TextView) first.findViewById(R.id.tvEffectName)).getText().toString());
-        for (int i = 0; i < 10; i++) { idle(); Thread.sleep(20); }
+        ViewGroup list = a.findViewById(R.id.llhsList);
+        for (int i = 0; i < 200 && list.getChildCount() < 18; i++) { idle(); Thread.sleep(20); }
+        assertEquals(18, list.getChildCount());
+        View inkwell = null;
+        for (int i = 0; i < 18; i++) {
+            View thumb = list.getChildAt(i).findViewById(R.id.llThumb);
+            String name = ((TextView) thumb.findViewById(R.id.tvEffectName)).getText().toString();
+            assertEquals(i == 0 ? "Original" : a.filterNames[i - 1], name);
+            if (name.equals("Inkwell")) inkwell = thumb;
+        }
+        ImageView main = a.findViewById(R.id.ivImg);
+        inkwell.performClick();
+        assertEquals(6, ImageScanner.filterIndex);
+        assertSame(ImageScanner.filteredBitmap, bmp(main.getDrawable()));
+        assertNotSame(photo, ImageScanner.filteredBitmap);
+        list.getChildAt(0).findViewById(R.id.ivThumb).performClick();
+        assertSame(photo, bmp(main.getDrawable()));
     }
 
     @Test public void saveWritesTrimmedJpegAndOpensShare() throws Exception {
