@@ -304,7 +304,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                         if (checkSelfPermission(WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             saveAndShare();
                         } else if (checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE}, 5);
+                            requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE}, 6);
                         }
                     }
                 }
@@ -833,12 +833,14 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             }
             break;
             case 5:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // A denial is not asked again here: the next Gallery tap asks again.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openGallery();
-                } else {
-                    if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
-                    }
+                }
+                break;
+            case 6:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    saveAndShare();
                 }
         }
     }

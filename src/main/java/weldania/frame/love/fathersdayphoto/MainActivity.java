@@ -164,9 +164,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             break;
 
             case 5:
-                // Only the first result is read. If write is denied and read is not held, read is
-                // requested under the same code 5.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED
+                // Only the first result is read. A grant opens the gallery. If write is denied and
+                // read is not held, read is requested once under the same code 5; a denied read is
+                // not asked again.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    openFinalImages();
+                } else if (grantResults.length > 0 && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])
                         && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
 

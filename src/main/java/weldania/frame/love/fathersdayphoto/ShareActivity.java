@@ -218,13 +218,13 @@ public class ShareActivity extends AppCompatActivity {
     /**
      * image must not be null. insertImage compresses the bitmap itself, adds it to the media store
      * with the title "Title", and returns its content URI as a string. On failure it returns null,
-     * which Uri.parse does not accept.
+     * and so does this method: the share then goes out without an image.
      */
     public Uri saveBitmapToUri(Context context, Bitmap image) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), image, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     private void shareImage() {

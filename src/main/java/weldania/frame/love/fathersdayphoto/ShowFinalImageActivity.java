@@ -117,16 +117,9 @@ public class ShowFinalImageActivity extends AppCompatActivity implements Adapter
         switch (requestCode) {
 
             case 5:
-                // Only the first result is checked. A denial with read still not held asks again
-                // under the same code 5.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Only the first result is checked. A denial is not asked again.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setupViews();
-                } else {
-                    if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                            != PackageManager.PERMISSION_GRANTED) {
-
-                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
-                    }
                 }
                 break;
         }

@@ -158,6 +158,21 @@ public class EditorTest {
         assertEquals(ShareActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test public void storageGrantSavesAndADeniedGalleryIsNotAskedAgain() throws Exception {
+        ImageEditingActivity a = launch();
+        pick(a);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        a.findViewById(R.id.llGallery).performClick();
+        ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        MainFlowTest.answerPermissions(a, r.requestCode, r.requestedPermissions, -1);
+        assertSame(r, shadowOf(a).getLastRequestedPermission());
+        a.findViewById(R.id.llSave).performClick();
+        r = shadowOf(a).getLastRequestedPermission();
+        shadowOf(a).clearNextStartedActivities();
+        MainFlowTest.answerPermissions(a, r.requestCode, new String[]{WRITE_EXTERNAL_STORAGE}, 0);
+        assertEquals(ShareActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test public void backHidesPanelsThenFinishes() {
         ImageEditingActivity a = launch();
         a.findViewById(R.id.llFrame).performClick();

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,7 +58,10 @@ public class GalleryShareTest {
         new File(dir, "notes.txt").createNewFile();
 
         ShowFinalImageActivity gallery = Robolectric.buildActivity(ShowFinalImageActivity.class).setup().get();
-        assertEquals(5, shadowOf(gallery).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest asked = shadowOf(gallery).getLastRequestedPermission();
+        assertEquals(5, asked.requestCode);
+        MainFlowTest.answerPermissions(gallery, 5, READ, PackageManager.PERMISSION_DENIED);
+        assertSame(asked, shadowOf(gallery).getLastRequestedPermission());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ);
         MainFlowTest.answerPermissions(gallery, 5, READ, PackageManager.PERMISSION_GRANTED);
 
@@ -98,6 +102,14 @@ public class GalleryShareTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(30, BitmapFactory.decodeStream(share.getContentResolver().openInputStream(stream)).getHeight());
+    }
+
+    @Test
+    public void aFailedMediaStoreInsertStillOpensTheChooser() throws Exception {
+        ShareActivity share = shareScreen();
+        new File(share.getCacheDir(), "media").createNewFile();
+        share.findViewById(R.id.btnShare).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(share).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -23,6 +23,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,9 +83,16 @@ public class MainFlowTest {
         main.findViewById(R.id.llCreation).performClick();
         assertEquals(5, shadowOf(main).getLastRequestedPermission().requestCode);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
+        answerPermissions(main, 5, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PackageManager.PERMISSION_DENIED);
+        ShadowActivity.PermissionsRequest read = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, read.requestedPermissions);
+        answerPermissions(main, 5, read.requestedPermissions, PackageManager.PERMISSION_DENIED);
+        assertSame(read, shadowOf(main).getLastRequestedPermission());
+        shadowOf(main).clearNextStartedActivities();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         answerPermissions(main, 5, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PackageManager.PERMISSION_GRANTED);
+        assertEquals(ShowFinalImageActivity.class.getName(), nextStarted(main));
         main.findViewById(R.id.llCreation).performClick();
         assertEquals(ShowFinalImageActivity.class.getName(), nextStarted(main));
     }
