@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -32,6 +33,7 @@ public class BackActivity extends AppCompatActivity {
     private ArrayList<String> imageUrls;
     private ArrayList<String> names;
     private ArrayList<String> paths;
+    private RequestQueue requestQueue;
     /**
      * The first BACK press sets this, and ExitResetTask clears it 2000 ms later. A second press
      * while it is true finishes the activity.
@@ -56,6 +58,12 @@ public class BackActivity extends AppCompatActivity {
         paths = new ArrayList<>();
         fetchData();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
     class ResponseListener implements Response.Listener<JSONObject> {
         @Override
@@ -89,7 +97,8 @@ public class BackActivity extends AppCompatActivity {
                     new BackActivity.ResponseListener(), // Implemented inside this class
                     new BackActivity.RequestErrorListener());
             // Adding request to the queue
-            Volley.newRequestQueue(getApplicationContext()).add(jsObjRequest);
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue.add(jsObjRequest);
 
         } else {
             Toast.makeText(this, "No network", Toast.LENGTH_LONG).show();
@@ -98,7 +107,7 @@ public class BackActivity extends AppCompatActivity {
 
     /**
      * Each element of "maxedout" adds one entry to names, imageUrls and paths, in that order. A
-     * JSONException ends the loop early and keeps whatever was already added.
+     * JSONException ends the loop early and keeps the whole entries already added.
      */
     private void parseResponse(JSONObject response) {
         Log.e("Response", ">" + response);
@@ -107,9 +116,10 @@ public class BackActivity extends AppCompatActivity {
             JSONArray feedArray = response.getJSONArray("maxedout");
             for (int i = 0; i < feedArray.length(); i++) {
                 JSONObject feedObj = feedArray.getJSONObject(i);
-                names.add(feedObj.getString("name"));
-                imageUrls.add(feedObj.getString("image"));
-                paths.add(feedObj.getString("path"));
+                String name = feedObj.getString("name"), image = feedObj.getString("image"), path = feedObj.getString("path");
+                names.add(name);
+                imageUrls.add(image);
+                paths.add(path);
 
             }
         } catch (JSONException e) {

@@ -438,6 +438,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 Cursor cursor = getContentResolver().query(cameraUri, new String[]{MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.ORIENTATION, MediaStore.Images.ImageColumns.DATA}, null, null, null);
                 cursor.moveToFirst();
                 loadImage(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)));
+                cursor.close();
                 imageReady = true;
                 break;
 
@@ -908,7 +909,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             sendBroadcast(mediaScanIntent);
 
         } catch (Exception e) {
-            // A failed write is only logged, and saveAndShare still opens the share screen.
+            // A failed write clears cacheSaved, so saveAndShare does not open the share screen.
+            cacheSaved = false;
+            Toast.makeText(this, "Image is not saved", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -919,6 +922,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         // right after starting ShareActivity.
         editedBitmap = trimBitmap();
         saveImageInCache(editedBitmap);
+        if (!cacheSaved)
+            return;
         startActivity(new Intent(ImageEditingActivity.this, ShareActivity.class));
         finish();
     }

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -44,6 +45,7 @@ public class ShareActivity extends AppCompatActivity {
     private ArrayList<String> imageUrls;
     private ArrayList<String> names;
     private ArrayList<String> paths;
+    private RequestQueue requestQueue;
 
     public boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
@@ -90,6 +92,12 @@ public class ShareActivity extends AppCompatActivity {
         // This replaces the ShareClickListener set a few lines above. Both call shareImage, so the
         // button behaves the same either way.
         shareButton.setOnClickListener(new ShareImageClickListener());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     class WhatsAppClickListener implements View.OnClickListener {
@@ -262,7 +270,8 @@ public class ShareActivity extends AppCompatActivity {
                         }
                     });
             // Adding request to the queue
-            Volley.newRequestQueue(getApplicationContext()).add(jsObjRequest);
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue.add(jsObjRequest);
 
         } else {
             Toast.makeText(this, "No network", Toast.LENGTH_LONG).show();
@@ -282,7 +291,7 @@ public class ShareActivity extends AppCompatActivity {
 
     /**
      * Each element of "wiseinfo" adds one entry to names, imageUrls and paths, in that order. A
-     * JSONException stops parsing and keeps the entries already added.
+     * JSONException stops parsing and keeps the whole entries already added.
      */
     private void parseResponse(JSONObject response) {
         Log.e("Response", ">" + response);
@@ -291,9 +300,10 @@ public class ShareActivity extends AppCompatActivity {
             JSONArray feedArray = response.getJSONArray("wiseinfo");
             for (int i = 0; i < feedArray.length(); i++) {
                 JSONObject feedObj = feedArray.getJSONObject(i);
-                names.add(feedObj.getString("name"));
-                imageUrls.add(feedObj.getString("image"));
-                paths.add(feedObj.getString("path"));
+                String name = feedObj.getString("name"), image = feedObj.getString("image"), path = feedObj.getString("path");
+                names.add(name);
+                imageUrls.add(image);
+                paths.add(path);
 
             }
         } catch (JSONException e) {
