@@ -212,41 +212,41 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         bindViews();
         setupFrameList();
 
-        fontNames = (String[]) this.getResources().getStringArray(R.array.FontFamily);
+        fontNames = this.getResources().getStringArray(R.array.FontFamily);
     }
 
     private void bindViews() {
 
-        mainImage = (ZoomImageView) findViewById(R.id.ivImg);
-        frameImage = (ImageView) findViewById(R.id.ivFrm);
+        mainImage = findViewById(R.id.ivImg);
+        frameImage = findViewById(R.id.ivFrm);
 
-        mainFrame = (FrameLayout) findViewById(R.id.main_frm);
+        mainFrame = findViewById(R.id.main_frm);
         // Tapping the frame background hides the handles of all stickers and texts.
         mainFrame.setOnClickListener(this);
-        galleryButton = (LinearLayout) findViewById(R.id.llGallery);
+        galleryButton = findViewById(R.id.llGallery);
         galleryButton.setOnClickListener(this);
 
-        cameraButton = (LinearLayout) findViewById(R.id.llCamera);
+        cameraButton = findViewById(R.id.llCamera);
         cameraButton.setOnClickListener(this);
 
-        stickerButton = (LinearLayout) findViewById(R.id.llSticker);
+        stickerButton = findViewById(R.id.llSticker);
         stickerButton.setOnClickListener(this);
 
-        textButton = (LinearLayout) findViewById(R.id.llText);
+        textButton = findViewById(R.id.llText);
         textButton.setOnClickListener(this);
 
-        frameButton = (LinearLayout) findViewById(R.id.llFrame);
+        frameButton = findViewById(R.id.llFrame);
         frameButton.setOnClickListener(this);
 
-        filterButton = (LinearLayout) findViewById(R.id.llFilter);
+        filterButton = findViewById(R.id.llFilter);
         filterButton.setOnClickListener(this);
 
-        saveButton = (LinearLayout) findViewById(R.id.llSave);
+        saveButton = findViewById(R.id.llSave);
         saveButton.setOnClickListener(this);
 
-        thumbContainer = (LinearLayout) findViewById(R.id.llhsList);
+        thumbContainer = findViewById(R.id.llhsList);
 
-        filterList = (HorizontalScrollView) findViewById(R.id.hsFilterList);
+        filterList = findViewById(R.id.hsFilterList);
 
         // Filters are added before any thumb task can run, because thumb building reads the
         // filters list.
@@ -452,7 +452,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             case stickerRequestCode:
                 // The "PATH" extra carries a drawable resource id, which is decoded as a resource.
                 // It is 0 when the extra is absent.
-                Integer selectedImage = data.getIntExtra("PATH", 0);
+                int selectedImage = data.getIntExtra("PATH", 0);
                 Bitmap bitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), selectedImage);
                 Log.d("path ", "image" + selectedImage);
 
@@ -490,7 +490,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     private void setupFrameList() {
         initFrames();
-        frameListView = (HorizontalListView) findViewById(R.id.grid_Frame);
+        frameListView = findViewById(R.id.grid_Frame);
         frameAdapter = new FrameAdapter(this, frameItems);
         frameListView.setAdapter(frameAdapter);
 
@@ -641,11 +641,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     ll.setPadding(m, p, m, p);
 
                     View v = getLayoutInflater().inflate(R.layout.lay_thumb, null);
-                    LinearLayout llThumb = (LinearLayout) v.findViewById(R.id.llThumb);
-                    ImageView ivThumb = (ImageView) v.findViewById(R.id.ivThumb);
+                    LinearLayout llThumb = v.findViewById(R.id.llThumb);
+                    ImageView ivThumb = v.findViewById(R.id.ivThumb);
                     ivThumb.setImageBitmap(bitmap);
 
-                    TextView tvEffectName = (TextView) v.findViewById(R.id.tvEffectName);
+                    TextView tvEffectName = v.findViewById(R.id.tvEffectName);
                     // filterNames is indexed in the order results arrive, so it must keep the same
                     // length and order as filters. An 18th result would throw
                     // ArrayIndexOutOfBoundsException.
@@ -687,10 +687,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         ll.setPadding(m, p, m, p);
 
         View v = getLayoutInflater().inflate(R.layout.lay_thumb, null);
-        LinearLayout llThumb = (LinearLayout) v.findViewById(R.id.llThumb);
-        ImageView ivThumb = (ImageView) v.findViewById(R.id.ivThumb);
+        LinearLayout llThumb = v.findViewById(R.id.llThumb);
+        ImageView ivThumb = v.findViewById(R.id.ivThumb);
         ivThumb.setImageBitmap(ThumbnailUtils.extractThumbnail(originalBitmap, 120, 120));
-        TextView tvEffectName = (TextView) v.findViewById(R.id.tvEffectName);
+        TextView tvEffectName = v.findViewById(R.id.tvEffectName);
         tvEffectName.setText("Original");
         tvEffectName.setTextColor(Color.WHITE);
         // Only the image inside the Original thumb restores the picture. The shared

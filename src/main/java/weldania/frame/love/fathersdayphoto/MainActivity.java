@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Hides the status bar for this window.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         checkPermissions();
-        LinearLayout layout = (LinearLayout) findViewById(R.id.ad_view);
+        LinearLayout layout = findViewById(R.id.ad_view);
         // adHelper is a static shared by all screens. When it is null, a new one is built from
         // this activity and only loadAds runs, so no banner is shown on this visit.
         if (SplashActivity.adHelper!= null) {
@@ -67,9 +67,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         currentActivity = this;
-        creationButton = (LinearLayout) findViewById(R.id.llCreation);
+        creationButton = findViewById(R.id.llCreation);
         creationButton.setOnClickListener(this);
-        startButton = (LinearLayout) findViewById(R.id.llStart);
+        startButton = findViewById(R.id.llStart);
         startButton.setOnClickListener(this);
         imageNames = new ArrayList<>();
         imagePaths = new ArrayList<>();
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final Dialog dialog = new Dialog(this, R.style.creativeDialogTheme);
         dialog.setContentView(R.layout.activity_back);
         dialog.setCancelable(true);
-        LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.ads_layout);
+        LinearLayout layout = dialog.findViewById(R.id.ads_layout);
         if (SplashActivity.adHelper!= null) {
             SplashActivity.adHelper.showNativeAd(this, layout, 250);
         } else {

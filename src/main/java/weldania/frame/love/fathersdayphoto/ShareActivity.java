@@ -60,7 +60,7 @@ public class ShareActivity extends AppCompatActivity {
         setContentView(R.layout.activity_share);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.ad_view);
+        LinearLayout layout = findViewById(R.id.ad_view);
         // This screen shows an interstitial right away, where MainActivity only loads one.
         if (SplashActivity.adHelper != null) {
             SplashActivity.adHelper.showInterstitial();
@@ -71,15 +71,15 @@ public class ShareActivity extends AppCompatActivity {
         }
 
         currentActivity = this;
-        imageDisplay = (ImageView) findViewById(R.id.imgDisplay);
+        imageDisplay = findViewById(R.id.imgDisplay);
         // editedBitmap is a static filled by the editor. When it is null, the ImageView keeps its
         // layout default, and a later share tap fails in saveBitmapToUri.
         showEditedImage();
-        instagramButton = (ImageView) findViewById(R.id.btnInstagrame1);
-        whatsAppButton = (ImageView) findViewById(R.id.btnWhatsApp);
-        shareButton = (ImageView) findViewById(R.id.btnShare);
-        hikeButton = (ImageView) findViewById(R.id.btnHike);
-        facebookButton = (ImageView) findViewById(R.id.btnFacebook);
+        instagramButton = findViewById(R.id.btnInstagrame1);
+        whatsAppButton = findViewById(R.id.btnWhatsApp);
+        shareButton = findViewById(R.id.btnShare);
+        hikeButton = findViewById(R.id.btnHike);
+        facebookButton = findViewById(R.id.btnFacebook);
         imageUrls = new ArrayList<>();
         names = new ArrayList<>();
         paths = new ArrayList<>();

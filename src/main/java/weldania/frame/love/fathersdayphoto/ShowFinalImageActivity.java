@@ -41,10 +41,10 @@ public class ShowFinalImageActivity extends AppCompatActivity implements Adapter
 
 
     private void setupViews() {
-        emptyImage = (ImageView) findViewById(R.id.novideoimage);
-        backButton = (ImageView) findViewById(R.id.imgback);
+        emptyImage = findViewById(R.id.novideoimage);
+        backButton = findViewById(R.id.imgback);
         backButton.setOnClickListener(new BackClickListener());
-        photoGrid = (GridView) findViewById(R.id.phtgrid);
+        photoGrid = findViewById(R.id.phtgrid);
         // When permission is held, the scan runs synchronously, so the size check below sees fresh
         // results. When a request is issued instead, the list is not cleared and still holds what
         // an earlier visit left in it.
@@ -94,7 +94,7 @@ public class ShowFinalImageActivity extends AppCompatActivity implements Adapter
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Views are set up and the images scanned before the ad code below runs.
         setupViews();
-        LinearLayout layout = (LinearLayout) findViewById(R.id.ad_view);
+        LinearLayout layout = findViewById(R.id.ad_view);
         if (SplashActivity.adHelper != null) {
             SplashActivity.adHelper.showInterstitial();
             SplashActivity.adHelper.showBanner(this, layout);

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -43,17 +42,17 @@ public class StickerDialog extends FragmentActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_sticker_dialog);
-        this.backButton = (ImageView) findViewById(R.id.btnBack);
+        this.backButton = findViewById(R.id.btnBack);
         this.backButton.setOnClickListener(new CloseClickListener());
 
         // The adapter holds the ten pages built below, so the tab count follows the list size.
         pagerAdapter = new StickerPagerAdapter(
                 this.getSupportFragmentManager(), createStickerPages());
-        ViewPager vpPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager vpPager = findViewById(R.id.viewpager);
         vpPager.setAdapter(pagerAdapter);
 
         // Give the TabLayout the ViewPager
-        this.tabLayout = (TabLayout) findViewById(R.id.tabs);
+        this.tabLayout = findViewById(R.id.tabs);
         // This builds one tab per adapter page, so it must come after setAdapter and before the
         // icons are set.
         this.tabLayout.setupWithViewPager(vpPager);
@@ -87,8 +86,8 @@ public class StickerDialog extends FragmentActivity {
         View tabView;
         // Tab i takes icon i, so with more than ten tabs this overruns stickerIcons.
         for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
-            tabView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.nav_tab, null);
-            ImageView imageView = (ImageView) tabView.findViewById(R.id.nav_icon);
+            tabView = LayoutInflater.from(this).inflate(R.layout.nav_tab, null);
+            ImageView imageView = tabView.findViewById(R.id.nav_icon);
             if (i == 0) {
                 imageView.setImageResource(stickerIcons[i]);
             } else {

@@ -42,12 +42,12 @@ public class TextActivity extends androidx.appcompat.app.AppCompatActivity imple
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.text_activity);
-        this.previewText = (TextView) findViewById(R.id.txt);
-        this.textInput = (EditText) findViewById(R.id.text_edittext);
-        this.fontList = (HorizontalListView) findViewById(R.id.grideFont);
-        this.doneButton = (ImageView) findViewById(R.id.btnDone);
-        this.backButton = (ImageView) findViewById(R.id.btnBack);
-        this.colorButton = (TextView) findViewById(R.id.color);
+        this.previewText = findViewById(R.id.txt);
+        this.textInput = findViewById(R.id.text_edittext);
+        this.fontList = findViewById(R.id.grideFont);
+        this.doneButton = findViewById(R.id.btnDone);
+        this.backButton = findViewById(R.id.btnBack);
+        this.colorButton = findViewById(R.id.color);
         this.colorButton.setOnClickListener(this);
         // Starting text color, used until the picker reports a color.
         this.textColor = -12285748;
