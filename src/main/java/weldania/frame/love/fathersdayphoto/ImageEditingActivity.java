@@ -591,14 +591,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             for (int i = 1; i < thumbLayouts.size(); i++) {
                 if (v == thumbLayouts.get(i)) {
 
-                    Bitmap originalBitmap = ImageEditingActivity.this.originalBitmap;
                     ImageScanner.filterIndex = i - 1;
 
-                    if (i != 0) {
-                        ImageScanner.workingBitmap = ImageEditingActivity.this.originalBitmap;
-                    } else {
-                        ImageScanner.workingBitmap = originalBitmap;
-                    }
+                    ImageScanner.workingBitmap = originalBitmap;
 
                     // The filter is always applied to originalBitmap rather than to the previous
                     // result, so a second filter choice replaces the first instead of stacking on
@@ -625,7 +620,6 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             }
 
             // This is reached from doInBackground, so views are only touched inside runOnUiThread.
-            final Bitmap bitmap = result;
             runOnUiThread(new Runnable() {
 
                 @Override
@@ -643,7 +637,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     View v = getLayoutInflater().inflate(R.layout.lay_thumb, null);
                     LinearLayout llThumb = v.findViewById(R.id.llThumb);
                     ImageView ivThumb = v.findViewById(R.id.ivThumb);
-                    ivThumb.setImageBitmap(bitmap);
+                    ivThumb.setImageBitmap(result);
 
                     TextView tvEffectName = v.findViewById(R.id.tvEffectName);
                     // filterNames is indexed in the order results arrive, so it must keep the same

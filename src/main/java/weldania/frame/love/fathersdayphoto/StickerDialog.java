@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -88,11 +89,7 @@ public class StickerDialog extends FragmentActivity {
         for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
             tabView = LayoutInflater.from(this).inflate(R.layout.nav_tab, null);
             ImageView imageView = tabView.findViewById(R.id.nav_icon);
-            if (i == 0) {
-                imageView.setImageResource(stickerIcons[i]);
-            } else {
-                imageView.setImageResource(stickerIcons[i]);
-            }
+            imageView.setImageResource(stickerIcons[i]);
             // Use the inflated icon view as the tab's custom view
             this.tabLayout.getTabAt(i).setCustomView(tabView);
         }
@@ -128,7 +125,7 @@ public class StickerDialog extends FragmentActivity {
          * Returns the page fragment at the given position from the list handed in.
          */
         @Override
-        public androidx.fragment.app.Fragment getItem(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 

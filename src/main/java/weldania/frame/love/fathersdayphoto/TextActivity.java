@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import weldania.frame.love.fathersdayphoto.Utils.HorizontalListView;
 import weldania.frame.love.fathersdayphoto.ui.FontAdapter;
 
@@ -23,7 +25,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 /**
  * Collects text, a color and a font choice, and returns them to the caller on Done.
  */
-public class TextActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
+public class TextActivity extends AppCompatActivity implements View.OnClickListener {
     public ImageView backButton;
     public ImageView doneButton;
     String[] fontNames;
@@ -126,9 +128,6 @@ public class TextActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     class ColorPickerListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
-        ColorPickerListener() {
-        }
-
         @Override
         public void onOk(AmbilWarnaDialog dialog, int color) {
             TextActivity.this.textColor = color;
@@ -142,9 +141,6 @@ public class TextActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     class FontClickListener implements AdapterView.OnItemClickListener {
-        FontClickListener() {
-        }
-
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // The position indexes FontFamily, so the font list must show fonts in that array's
