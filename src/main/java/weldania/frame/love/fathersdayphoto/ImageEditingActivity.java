@@ -268,7 +268,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 frameListView.setVisibility(View.GONE);
                 // Below API 23, permissions are granted at install time, so no runtime check is
                 // made.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     openCamera();
                 } else {
                     // When a permission is missing, the camera opens later from
@@ -281,7 +281,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             case R.id.llGallery:
                 filterList.setVisibility(View.GONE);
                 frameListView.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     openGallery();
                 } else {
                     if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -298,7 +298,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     // Handles are hidden before capture so that trimBitmap does not include them
                     // in the saved image.
                     hideStickerControls();
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         saveAndShare();
                     } else {
                         if (checkSelfPermission(WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -483,7 +483,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     void loadImage(String imagePath) {
         Glide.with(this).load(imagePath).dontAnimate().fitCenter().into(mainImage);
     }
@@ -779,11 +779,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case (4): {
+            case 4: {
                 // Both entries start as granted, so a permission left out of the request because
                 // it was already held still counts as granted.
                 Map<String, Integer> perms = new HashMap<>();
@@ -930,7 +930,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         Bitmap cBitmap = Bitmap.createBitmap(mainFrame.getDrawingCache());
 
         // Bitmap.setConfig only exists from API 19, hence the version check.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             cBitmap.setConfig(Bitmap.Config.ARGB_8888);
         }
 

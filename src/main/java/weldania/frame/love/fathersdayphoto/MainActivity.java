@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.llCreation:
                 // Below API 23 permissions are granted at install time, so the gallery opens
                 // without a runtime check.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     openFinalImages();
                 } else {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -75,7 +75,7 @@ public class ShowFinalImageActivity extends AppCompatActivity implements Adapter
     }
 
     private void requestStoragePermissionAndLoad() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             loadImages();
         } else {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {

@@ -1,6 +1,7 @@
 package weldania.frame.love.fathersdayphoto;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
@@ -36,7 +37,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     TextView colorButton;
     TextView previewText;
     String enteredText;
-    int pickedColor = -256;
+    int pickedColor = Color.YELLOW;
     int textColor;
 
     @Override
