@@ -109,15 +109,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * granted. Returns true only when both were already granted.
      */
     private boolean checkPermissions() {
-        int result;
-        int result2;
+        int cameraPermission;
+        int writePermission;
         List<String> listPermissionsNeeded = new ArrayList<>();
-        result = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        result2 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (result2 != PackageManager.PERMISSION_GRANTED) {
+        cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (result != PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
         if (!listPermissionsNeeded.isEmpty()) {

@@ -24,7 +24,7 @@ import weldania.frame.love.fathersdayphoto.Utils.ImageScanner;
 import profile.frame.fatherlove.photoediting.setwallpaper.fathersdayphotoframes.R;
 
 /**
- * Grid of saved creations read from ImageScanner.folderName under the external storage root, shown
+ * Grid of saved creations read from ImageScanner.appFolder under the external storage root, shown
  * in descending natural order.
  */
 public class ShowFinalImageActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
@@ -69,8 +69,8 @@ public class ShowFinalImageActivity extends AppCompatActivity implements Adapter
         // images is static, so it is cleared before each scan and reflects only the current folder
         // contents.
         ImageScanner.images.clear();
-        // For example, a folderName of "Frames" gives "<external root>/Frames/".
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + ImageScanner.folderName + "/");
+        // For example, an appFolder of "Frames" gives "<external root>/Frames/".
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + ImageScanner.appFolder + "/");
         ImageScanner.scanDirectory(file);
     }
 

@@ -48,7 +48,7 @@ public class GalleryShareTest {
 
     @Test
     public void galleryAsksForStorageThenListsTheSavedImagesNewestFirst() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), ImageScanner.folderName);
+        File dir = new File(Environment.getExternalStorageDirectory(), ImageScanner.appFolder);
         dir.mkdirs();
         for (String name : new String[]{"20240101_100000.jpeg", "20250101_100000.jpeg", "20230101_100000.jpeg"}) {
             FileOutputStream out = new FileOutputStream(new File(dir, name));

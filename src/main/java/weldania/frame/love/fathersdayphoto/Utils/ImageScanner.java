@@ -14,10 +14,8 @@ import java.util.ArrayList;
  * found in it, and the bitmaps of the last filter choice.
  */
 public class ImageScanner {
-    /** Folder under the external storage root where the editor saves. */
+    /** Folder under the external storage root where the editor saves and that the gallery lists. */
     public static String appFolder = "PhotoFrames";
-    /** The folder that the gallery lists: the same one. */
-    public static String folderName = appFolder;
     public static ArrayList<String> images = new ArrayList<String>();
     public static int filterIndex;
     public static Bitmap workingBitmap;
